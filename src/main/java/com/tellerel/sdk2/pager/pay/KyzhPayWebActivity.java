@@ -161,10 +161,8 @@ public class KyzhPayWebActivity extends KyzhBaseActivity {
 
                                 //上传海量日志以便巨量收集充值数据
                                 JuLiangRes juLiangRes = new JuLiangRes("游戏", "游戏充值", sdkQueryOrder.getData().getOid(), 1, sdkQueryOrder.getData().getPayment(), "¥", true, (int) Double.parseDouble(sdkQueryOrder.getData().getMoney()));
-                                Gson gson = new Gson();
-                                String request = gson.toJson(juLiangRes);
 
-                                m.b(request, new RequestListener<UploadMassData>() {
+                                m.b(new Gson().toJson(juLiangRes), new RequestListener<UploadMassData>() {
                                     @Override
                                     public void onSuccess(UploadMassData uploadMassData) {
                                         Log.e("KYZH支付------", "uploadMassData-onSuccess: " + uploadMassData.getData().getId());
@@ -243,7 +241,7 @@ public class KyzhPayWebActivity extends KyzhBaseActivity {
         @JavascriptInterface
         public void h5pay(String payInfo){
         try {
-            PayJuBean payJuBean = new Gson().fromJson(payInfo, PayJuBean.class);
+            new Gson().fromJson(payInfo, PayJuBean.class);
         } catch (Exception ex) {
 
         }
