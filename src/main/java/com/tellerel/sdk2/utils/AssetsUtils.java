@@ -43,7 +43,7 @@ public class AssetsUtils {
                 stringBuilder.append(line);
             }
             // 清理非 JSON 无效字符
-            String jsonString = stringBuilder.toString().replace("\uFEFF", "").replace("\\t", " ").replace("\\n", " ").trim();
+            String jsonString = stringBuilder.toString().replace("\uFEFF", "").replace("\t", " ").replace("\n", " ").trim();
             return new JSONObject(jsonString);
         } catch (JSONException e) {
             Log.e(TAG, "JSON 格式错误: " + e.getMessage());
